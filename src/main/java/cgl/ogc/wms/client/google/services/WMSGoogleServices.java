@@ -83,9 +83,9 @@ public class WMSGoogleServices
         public String getWFSAddress()
         {
             Properties configr = new Properties();
-            try
+            try(FileInputStream in = new FileInputStream(prjpath + "wfs_google.properties"))
             {
-                configr.load(new FileInputStream(prjpath + "wfs_google.properties"));
+                configr.load(in);
                 return configr.getProperty("WFSADDRESS");
             }
             catch(IOException ex)
@@ -278,7 +278,7 @@ public class WMSGoogleServices
 	/**
 	 * Writes the magnitude and date ranges into the seismic template, fetches the features, and
 	 * writes the raw reply both to test.txt under prjpath and to the response as text/xml;
-	 * failures are only printed.
+	 * failures are printed and answered with status 500.
 	 */
 	public void getWorldSData(HttpServletResponse response)
         {
@@ -312,7 +312,7 @@ public class WMSGoogleServices
             catch(Throwable e)
             {
                 e.printStackTrace();
-
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
 
 	}

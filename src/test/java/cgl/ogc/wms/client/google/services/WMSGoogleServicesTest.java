@@ -15,6 +15,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javax.servlet.ServletConfig;
@@ -76,6 +78,14 @@ public class WMSGoogleServicesTest
             + "<point><X>-120.29</X><Y>35.69</Y></point><names>San Andreas</names><segments>Carrizo</segments>"
             + "<point><X>-119.33</X><Y>34.87</Y></point><names>San Andreas</names><segments>Carrizo</segments>"
             + "</message>", get("layers", "California:Fault", "bbox", "-121,35 -119,37"));
+        // The address file is read on each request and must be closed again.
+        WMSGoogleServices services = new WMSGoogleServices();
+        services.setPrjpath(WEBAPP.getAbsolutePath() + File.separator);
+        services.getWFSAddress();
+        for (Path fd : Files.list(Paths.get("/proc/self/fd")).toArray(Path[]::new))
+        {
+            assertFalse(Files.readSymbolicLink(fd).endsWith("wfs_google.properties"));
+        }
     }
 
     @Test
