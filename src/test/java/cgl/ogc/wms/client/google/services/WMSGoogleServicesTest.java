@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -82,9 +83,12 @@ public class WMSGoogleServicesTest
         WMSGoogleServices services = new WMSGoogleServices();
         services.setPrjpath(WEBAPP.getAbsolutePath() + File.separator);
         services.getWFSAddress();
-        for (Path fd : Files.list(Paths.get("/proc/self/fd")).toArray(Path[]::new))
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd")))
         {
-            assertFalse(Files.readSymbolicLink(fd).endsWith("wfs_google.properties"));
+            for (Path fd : fds)
+            {
+                assertFalse(Files.readSymbolicLink(fd).endsWith("wfs_google.properties"));
+            }
         }
     }
 
