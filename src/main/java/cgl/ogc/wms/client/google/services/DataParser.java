@@ -28,7 +28,7 @@ public class DataParser
 
 	}
 
-	public Vector getCoordinates(String filename)
+	public Vector getCoordinates(String xml)
 			throws XmlPullParserException, IOException
 	{
 
@@ -41,15 +41,14 @@ public class DataParser
 	    XmlPullParser xpp = factory.newPullParser();
 
 	    System.out.println("parser implementation class is "+xpp.getClass() );
-	    // The argument is read as XML content, not opened as a file path.
-	    xpp.setInput( new StringReader ( filename ) );
+	    xpp.setInput( new StringReader ( xml ) );
 	    Vector geoms = processDocument(xpp);
 
 	    return geoms;
 	}
 
 
-        public Vector getNamesOfSegment(String filename, String nodename)
+        public Vector getNamesOfSegment(String xml, String nodename)
 			throws XmlPullParserException, IOException
 	{
 
@@ -60,7 +59,7 @@ public class DataParser
 	    XmlPullParser xpp = factory.newPullParser();
 
 	    System.out.println("parser implementation class is "+xpp.getClass() );
-	    xpp.setInput( new StringReader ( filename ) );
+	    xpp.setInput( new StringReader ( xml ) );
 	    Vector geoms = genericProcess(xpp,nodename);
 
 	    return geoms;
