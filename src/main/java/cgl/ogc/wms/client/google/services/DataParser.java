@@ -42,9 +42,7 @@ public class DataParser
 
 	    System.out.println("parser implementation class is "+xpp.getClass() );
 	    xpp.setInput( new StringReader ( xml ) );
-	    Vector geoms = processDocument(xpp);
-
-	    return geoms;
+	    return processDocument(xpp);
 	}
 
 
@@ -60,9 +58,7 @@ public class DataParser
 
 	    System.out.println("parser implementation class is "+xpp.getClass() );
 	    xpp.setInput( new StringReader ( xml ) );
-	    Vector geoms = genericProcess(xpp,nodename);
-
-	    return geoms;
+	    return genericProcess(xpp,nodename);
 	}
 
         /**
@@ -75,9 +71,6 @@ public class DataParser
 	{
 		Vector geomelements = new Vector();
 		int eventType = xpp.getEventType();
-		String temp = "";
-		int i = 0;
-		boolean check =true;
 
 		do
 		{
@@ -85,12 +78,10 @@ public class DataParser
 			{
 				if (xpp.getName().equals(nodename))
 				{
-					temp = xpp.nextText();
-					geomelements.add(temp);
+					geomelements.add(xpp.nextText());
 				}
 			}
 			eventType = xpp.next();
-			i++;
 		}
 		while (eventType != XmlPullParser.END_DOCUMENT );
 
@@ -111,7 +102,6 @@ public class DataParser
 		String temp = "";
 		String x="";
 		String y="";
-		int i = 0;
 		boolean check = true;
 
 		do
@@ -179,7 +169,6 @@ public class DataParser
 
 			}
 			eventType = xpp.next();
-			i++;
 		}
 		while (eventType != XmlPullParser.END_DOCUMENT );
 		return geomelements;
