@@ -146,8 +146,7 @@ public class WMSGoogleServices
 
                 String value = binding.getFeature(getRequest(doc));
                 System.out.println("-------------------- VALUE RETURNED ----------------- \n"+value);
-                Vector coordinates = new Vector();
-                coordinates = dp.getCoordinates(value);
+                Vector coordinates = dp.getCoordinates(value);
 
                 Vector names = dp.getNamesOfSegment(value,"name");
                 Vector segments = dp.getNamesOfSegment(value,"segment");
@@ -217,8 +216,8 @@ public class WMSGoogleServices
                     }
                     ret=ret.concat("<point><X>"+pointsX[i]+"</X>"+
                     "<Y>"+pointsY[i]+"</Y>"+"</point>"+
-                    "<names>"+((String)names.elementAt(k))+"</names>"+
-                    "<segments>"+((String)segments.elementAt(k))+"</segments>");
+                    "<names>"+names.elementAt(k)+"</names>"+
+                    "<segments>"+segments.elementAt(k)+"</segments>");
 
 
                 }
